@@ -498,10 +498,9 @@ public class TransactionMainTabAct extends BaseNewActivity {
 	// ----------更新相关----start----------//
 	public void gotoUpdate() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		// The comparison goes character by character, not numerically. A local "1.9" against a
-		// server "1.10" gives a positive result, so no dialog is shown. A null appVersion throws
-		// here.
-		if (getResources().getString(R.string.version_name).compareToIgnoreCase(app.appVersion) < 0) {
+		// The versions are compared as numbers, part by part, so a server "1.10" is newer than a
+		// local "1.9". A null appVersion throws here.
+		if (compareVersions(getResources().getString(R.string.version_name), app.appVersion) < 0) {
 			builder.setTitle(R.string.app_name)
 					.setMessage(String.valueOf(app.appUpdateInfo).replace("\\r", "").replace("\\n", "\n"))
 					.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
@@ -530,6 +529,22 @@ public class TransactionMainTabAct extends BaseNewActivity {
 
 	}
 
+
+	// 按数字逐段比较版本号，缺少或非数字的段按0计
+	private static int compareVersions(String local, String server) {
+		String[] a = local.split("\\."), b = server.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int diff = Long.compare(versionPart(a, i), versionPart(b, i));
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i) {
+		return i < parts.length && parts[i].matches("\\d+") ? Long.parseLong(parts[i]) : 0;
+	}
 
 	private void showNoNetworkDialog() {
 		new DialogView.Builder(TransactionMainTabAct.this).setTitle(R.string.new_reminder).setMessage(R.string.no_net).setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {

@@ -1,0 +1,6 @@
+package com.raltetix.news.hengyangribao.fragment.home;
+
+import android.support.v4.app.Fragment;
+
+public class HomeMainFragment extends Fragment {
+}

@@ -1,0 +1,6 @@
+package com.raltetix.news.hengyangribao.fragment.show;
+
+import android.support.v4.app.Fragment;
+
+public class ShowChannelFragment extends Fragment {
+}

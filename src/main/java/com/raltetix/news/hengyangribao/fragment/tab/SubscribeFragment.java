@@ -1,0 +1,6 @@
+package com.raltetix.news.hengyangribao.fragment.tab;
+
+import android.support.v4.app.Fragment;
+
+public class SubscribeFragment extends Fragment {
+}
