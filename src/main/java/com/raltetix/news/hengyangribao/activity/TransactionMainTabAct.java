@@ -48,27 +48,27 @@ import java.util.ArrayList;
 public class TransactionMainTabAct extends BaseNewActivity {
 
 	/**
-	 * These static fields hold this activity's views and are reassigned on every bindTabViews.
+	 * These fields hold this activity's views and are reassigned on every bindTabViews.
 	 */
-	public static ImageView mIv1;
-	public static ImageView mIv0;
-	public static ImageView mIv2;
-	public static ImageView mIv3;
-	public static ImageView mIv4;
-	public static ImageView mIv5;
-	public static TextView mTv1;
-	public static TextView mTv2;
-	public static TextView mTv3;
-	public static TextView mTv0;
-	public static TextView mTv4;
-	public static TextView mTv5;
+	public ImageView mIv1;
+	public ImageView mIv0;
+	public ImageView mIv2;
+	public ImageView mIv3;
+	public ImageView mIv4;
+	public ImageView mIv5;
+	public TextView mTv1;
+	public TextView mTv2;
+	public TextView mTv3;
+	public TextView mTv0;
+	public TextView mTv4;
+	public TextView mTv5;
 
-	public static LinearLayout mBut0;
-	public static LinearLayout mBut1;
-	public static LinearLayout mBut2;
-	public static View mBut3;
-	public static LinearLayout mBut4;
-	public static LinearLayout mBut5;
+	public LinearLayout mBut0;
+	public LinearLayout mBut1;
+	public LinearLayout mBut2;
+	public View mBut3;
+	public LinearLayout mBut4;
+	public LinearLayout mBut5;
 
 	private AheadNews2Application app;
 	ArrayList<Fragment> fragments;
@@ -425,7 +425,10 @@ public class TransactionMainTabAct extends BaseNewActivity {
 		// 切换分类
 		viewPager.setCurrentItem(app.tabHostId);
 		refreshTabStates();
-		homeFragment.setClassify(classifyId);
+		// Only a home page that is in the pager takes the classify.
+		if (fragments.contains(homeFragment)) {
+			homeFragment.setClassify(classifyId);
+		}
 	}
 
 	// 广播接收者
@@ -475,6 +478,9 @@ public class TransactionMainTabAct extends BaseNewActivity {
 		if (null != messageReceiver) {
 			unregisterReceiver(messageReceiver);
 			messageReceiver = null;
+		}
+		if (app.mainActivity == this) {
+			app.mainActivity = null;
 		}
 	}
 

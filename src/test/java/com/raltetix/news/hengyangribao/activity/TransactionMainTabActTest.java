@@ -75,8 +75,8 @@ public class TransactionMainTabActTest {
 	}
 
 	private static void assertSelected(TransactionMainTabAct act, int selected, int statusBar, boolean darkFont) {
-		ImageView[] icons = {TransactionMainTabAct.mIv0, TransactionMainTabAct.mIv1, TransactionMainTabAct.mIv3, TransactionMainTabAct.mIv4, TransactionMainTabAct.mIv5};
-		TextView[] labels = {TransactionMainTabAct.mTv0, TransactionMainTabAct.mTv1, TransactionMainTabAct.mTv3, TransactionMainTabAct.mTv4, TransactionMainTabAct.mTv5};
+		ImageView[] icons = {act.mIv0, act.mIv1, act.mIv3, act.mIv4, act.mIv5};
+		TextView[] labels = {act.mTv0, act.mTv1, act.mTv3, act.mTv4, act.mTv5};
 		assertEquals(selected, ((ViewPager) act.findViewById(R.id.viewpager)).getCurrentItem());
 		for (int i = 0; i < icons.length; i++) {
 			assertEquals("label " + i, i == selected ? THEME : Color.parseColor("#777777"), labels[i].getCurrentTextColor());
@@ -125,7 +125,8 @@ public class TransactionMainTabActTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			// 超出页数的tabIndex被丢弃
 			assertSelected(act, 3, THEME_BAR, false);
-			assertEquals(7, field(home, "classify"));
+			// 本构建的分页里没有HomeFragment，分类不传给未显示的页面
+			assertEquals(0, field(home, "classify"));
 		}
 	}
 
