@@ -89,8 +89,8 @@ public class TransactionMainTabAct extends BaseNewActivity {
 	private MessageBroadcastReceiver messageReceiver = null;
 	boolean isYanbianMode=false;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setSwipeBackEnable(false);
 
 		// 按构建配置选择布局
