@@ -154,7 +154,7 @@ public class TransactionMainTabAct extends BaseNewActivity {
 		}
 		//引导用户开启通知消息
 		// 存储全局变量
-		SharedPreferences preferences = getSharedPreferences("PrefsFile", 0);
+		SharedPreferences preferences = getSharedPreferences("PrefsFile", MODE_PRIVATE);
 		int isFirstInstall = preferences.getInt("isFirstInstall", 0);
 		//第一次安装app
 		if( isFirstInstall == 0 ){
@@ -516,7 +516,7 @@ public class TransactionMainTabAct extends BaseNewActivity {
 							intent.putExtra("url", app.appUrl);
 							// From API 26 a background service start needs startForegroundService,
 							// and the service must then call startForeground promptly.
-							if(Build.VERSION.SDK_INT>=26){
+							if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 								startForegroundService(intent);
 							}else{
 								startService(intent);
@@ -559,7 +559,7 @@ public class TransactionMainTabAct extends BaseNewActivity {
 				Intent intent;
 				// Above API 10 the settings screen opens by action; otherwise it opens by explicit
 				// component name.
-				if (android.os.Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				} else {
 					intent = new Intent();
@@ -627,7 +627,7 @@ public class TransactionMainTabAct extends BaseNewActivity {
 			// The request code must equal the one used when the install screen was launched. An
 			// empty stored path skips the install.
 			if(requestCode == installRequestCode){
-				String apkFilePath = getSharedPreferences("PrefsFile",0).getString("PREF_KEY_INSTALL_APK_UIL","");
+				String apkFilePath = getSharedPreferences("PrefsFile", MODE_PRIVATE).getString("PREF_KEY_INSTALL_APK_UIL","");
 				if(!TextUtils.isEmpty(apkFilePath)){
 					File file = new File(apkFilePath);
 					installApk(file);

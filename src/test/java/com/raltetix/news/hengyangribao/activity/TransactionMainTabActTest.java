@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -95,7 +96,7 @@ public class TransactionMainTabActTest {
 			assertEquals(pages[i], act.fragments.get(i).getClass());
 		}
 		assertSelected(act, 0, THEME_BAR, false);
-		assertEquals(1, act.getSharedPreferences("PrefsFile", 0).getInt("isFirstInstall", 0));
+		assertEquals(1, act.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).getInt("isFirstInstall", 0));
 		assertNull(latestDialog());
 	}
 
@@ -164,7 +165,7 @@ public class TransactionMainTabActTest {
 		assertEquals("新版本", latestMessage());
 
 		// 首次启动时取消：检查更新
-		act.getSharedPreferences("PrefsFile", 0).edit().putInt("isFirstInstall", 0).commit();
+		act.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).edit().putInt("isFirstInstall", 0).commit();
 		start();
 		assertEquals(ask, latestMessage());
 		click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -86,13 +87,13 @@ public class UpdateTest {
 		try {
 			String base = "http://127.0.0.1:" + server.getAddress().getPort();
 			download(base + "/missing.apk");
-			assertEquals("", act.getSharedPreferences("PrefsFile", 0).getString("PREF_KEY_INSTALL_APK_UIL", ""));
+			assertEquals("", act.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).getString("PREF_KEY_INSTALL_APK_UIL", ""));
 			assertNull(shadowOf(act).getNextStartedActivityForResult());
 			download(base + "/app.apk");
 		} finally {
 			server.stop(0);
 		}
-		String path = act.getSharedPreferences("PrefsFile", 0).getString("PREF_KEY_INSTALL_APK_UIL", "");
+		String path = act.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).getString("PREF_KEY_INSTALL_APK_UIL", "");
 		assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
 		ShadowActivity.IntentForResult asked = shadowOf(act).getNextStartedActivityForResult();
 		assertEquals(0x55, asked.requestCode);
@@ -107,7 +108,7 @@ public class UpdateTest {
 		File apk = new File(act.getFilesDir(), "download/update.apk");
 		apk.getParentFile().mkdirs();
 		apk.createNewFile();
-		act.getSharedPreferences("PrefsFile", 0).edit().putString("PREF_KEY_INSTALL_APK_UIL", apk.getPath()).commit();
+		act.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).edit().putString("PREF_KEY_INSTALL_APK_UIL", apk.getPath()).commit();
 		act.onActivityResult(0x55, Activity.RESULT_CANCELED, null);
 		act.onActivityResult(0x56, Activity.RESULT_OK, null);
 		assertNull(shadowOf(act).getNextStartedActivity());

@@ -58,7 +58,7 @@ public class DownLoadService extends Service {
 					public void run() {
 						// 主界面已销毁时无法接收授权结果，不再询问
 						if (apk != null && AheadNews2Application.getInstance().mainActivity != null) {
-							getSharedPreferences("PrefsFile", 0).edit().putString("PREF_KEY_INSTALL_APK_UIL", apk.getAbsolutePath()).commit();
+							getSharedPreferences("PrefsFile", MODE_PRIVATE).edit().putString("PREF_KEY_INSTALL_APK_UIL", apk.getAbsolutePath()).commit();
 							Intent install = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName()));
 							AheadNews2Application.getInstance().mainActivity.startActivityForResult(install, INSTALL_REQUEST_CODE);
 						}
