@@ -37,7 +37,7 @@ public class StartApp {
 		for (int id : labels) {
 			tabs.append(((TextView) activity.findViewById(id)).getText()).append(' ');
 		}
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		ViewPager pager = activity.findViewById(R.id.viewpager);
 		int selected = ((AheadNews2Application) app).tabHostId;
 		System.out.println("tabs: " + tabs.toString().trim());
 		System.out.println("selected tab: " + selected + " (" + ((TextView) activity.findViewById(labels[selected])).getText() + ")");

@@ -123,8 +123,8 @@ public class TransactionMainTabAct extends BaseNewActivity {
 		}else {
 			StatusBarHelper.with(this).statusBarColor(themeColor, 0.2f).statusBarDarkFont(false).titleBar(R.id.top_view).fitsSystemWindows(false).init();
 		}
-		bottomLayout = (LinearLayout)findViewById(R.id.home_bottom);
-		viewPager = (ViewPagerNoScroll) findViewById(R.id.viewpager);
+		bottomLayout = findViewById(R.id.home_bottom);
+		viewPager = findViewById(R.id.viewpager);
 		fragments = new ArrayList<>();
 
 		// 取app主题色
@@ -180,17 +180,17 @@ public class TransactionMainTabAct extends BaseNewActivity {
 	 */
 	private void bindTabViews() {
 
-		mBut0 = (LinearLayout) findViewById(R.id.main_tab0);
-		mIv0 = (ImageView) findViewById(R.id.transaction_main_tab0_iv);
-		mTv0 = (TextView) findViewById(R.id.transaction_main_tab0_tv);
+		mBut0 = findViewById(R.id.main_tab0);
+		mIv0 = findViewById(R.id.transaction_main_tab0_iv);
+		mTv0 = findViewById(R.id.transaction_main_tab0_tv);
 
-		mBut1 = (LinearLayout) findViewById(R.id.main_tab1);
-		mIv1 = (ImageView) findViewById(R.id.transaction_main_tab1_iv);
-		mTv1 = (TextView) findViewById(R.id.transaction_main_tab1_tv);
+		mBut1 = findViewById(R.id.main_tab1);
+		mIv1 = findViewById(R.id.transaction_main_tab1_iv);
+		mTv1 = findViewById(R.id.transaction_main_tab1_tv);
 
 		mBut3 = findViewById(R.id.main_tab3);
-		mIv3 = (ImageView) findViewById(R.id.transaction_main_tab3_iv);
-		mTv3 = (TextView) findViewById(R.id.transaction_main_tab3_tv);
+		mIv3 = findViewById(R.id.transaction_main_tab3_iv);
+		mTv3 = findViewById(R.id.transaction_main_tab3_tv);
 		// In this mode the tab3 icon stays tinted with the selected colour even when unselected;
 		// refreshTabStates keeps that at the isYanbianMode branch.
 		if (isYanbianMode) {
@@ -198,13 +198,13 @@ public class TransactionMainTabAct extends BaseNewActivity {
 			mIv3.setColorFilter(Color.parseColor(selectedIconColor));
 		}
 
-		mBut4 = (LinearLayout) findViewById(R.id.main_tabf);
-		mIv4 = (ImageView) findViewById(R.id.transaction_main_tab4);
-		mTv4 = (TextView) findViewById(R.id.transaction_main_tv4);
+		mBut4 = findViewById(R.id.main_tabf);
+		mIv4 = findViewById(R.id.transaction_main_tab4);
+		mTv4 = findViewById(R.id.transaction_main_tv4);
 
-		mBut5 = (LinearLayout) findViewById(R.id.main_tabv);
-		mIv5 = (ImageView) findViewById(R.id.transaction_main_iv5);
-		mTv5 = (TextView) findViewById(R.id.transaction_main_tv5);
+		mBut5 = findViewById(R.id.main_tabv);
+		mIv5 = findViewById(R.id.transaction_main_iv5);
+		mTv5 = findViewById(R.id.transaction_main_tv5);
 
 		// 底部的tab设置监听
 		TabClickListener tabListener = new TabClickListener();
