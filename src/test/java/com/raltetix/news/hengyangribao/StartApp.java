@@ -1,9 +1,11 @@
 package com.raltetix.news.hengyangribao;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +29,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		android.app.Application app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -41,7 +43,7 @@ public class StartApp {
 		int selected = ((AheadNews2Application) app).tabHostId;
 		System.out.println("tabs: " + tabs.toString().trim());
 		System.out.println("selected tab: " + selected + " (" + ((TextView) activity.findViewById(labels[selected])).getText() + ")");
-		System.out.println("page: " + ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getClass().getName());
+		System.out.println("page: " + ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getClass().getName());
 
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
