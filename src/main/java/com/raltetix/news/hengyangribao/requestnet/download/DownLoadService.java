@@ -1,5 +1,6 @@
 package com.raltetix.news.hengyangribao.requestnet.download;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -57,10 +58,11 @@ public class DownLoadService extends Service {
 					@Override
 					public void run() {
 						// 主界面已销毁时无法接收授权结果，不再询问
-						if (apk != null && AheadNews2Application.getInstance().mainActivity != null) {
+						Activity mainActivity = AheadNews2Application.getInstance().mainActivity;
+						if (apk != null && mainActivity != null) {
 							getSharedPreferences("PrefsFile", MODE_PRIVATE).edit().putString("PREF_KEY_INSTALL_APK_UIL", apk.getAbsolutePath()).commit();
 							Intent install = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName()));
-							AheadNews2Application.getInstance().mainActivity.startActivityForResult(install, INSTALL_REQUEST_CODE);
+							mainActivity.startActivityForResult(install, INSTALL_REQUEST_CODE);
 						}
 						stopSelf();
 					}
